@@ -498,6 +498,7 @@ public class Race extends Applet implements Runnable {
                     myCar.setFinished(true);
                     cntFinish = POINT.length + 7;
                     winner = 0;
+                    setPaintRank();
                     msgFinish = "DEBUG";
                     break;
             }
