@@ -3,19 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** 周回とゴール,順位,タイムの表示 */
-class CarTest {
-    private Race r;
-
-    @AfterEach
-    void close() {
-        if (r != null)
-            Harness.close(r);
-    }
-
+class CarTest extends Harness {
     // 車を区間 k の中央に置いて1コマ動かす
     private void moveTo(Car c, int k) {
         double[] m = CourseTest.mid(r.course1, k);

@@ -5,19 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** コースデータの読み込み,区間の判定,コースアウトの補正 */
-class CourseTest {
-    private Race r;
-
-    @AfterEach
-    void close() {
-        if (r != null)
-            Harness.close(r);
-    }
-
+class CourseTest extends Harness {
     @Test
     void courseDataReadsTheShippedCourses() throws Exception {
         try (InputStream is = new FileInputStream(Harness.FOLDER + "/course.dat")) {

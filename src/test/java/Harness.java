@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import org.junit.jupiter.api.AfterEach;
 
 /**
  * テスト用: ゲームを target/classes からスコアサーバとビューアの代役で動かし,
@@ -17,6 +18,13 @@ class Harness {
     static final File FOLDER = new File("target/classes");
     private static HttpServer server;
     private static int suuPage;
+    protected Race r;
+
+    @AfterEach
+    void closeRace() {
+        if (r != null)
+            close(r);
+    }
 
     /** 出荷データを配るスコアサーバ（1つを使い回す） */
     static synchronized HttpServer server() throws Exception {
@@ -91,6 +99,12 @@ class Harness {
         sleep(120);
         r.mouseUp(new Event(r, Event.MOUSE_UP, null), x, y);
         sleep(120);
+    }
+
+    /** デバッグのキーで順位を決めてステージを終え,mode まで待つ */
+    static void finish(Race r, char rank, int mode) {
+        key(r, rank);
+        waitFor(() -> r.mode == mode, 10000);
     }
 
     /** タイトルから始めてカウントダウンが終わるまで待つ */

@@ -12,19 +12,10 @@ import java.awt.TextField;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** shared/JOBS.md の仕事 1～13 をプレイヤーと同じ操作でたどる */
-class RaceJobsTest {
-    private Race r;
-
-    @AfterEach
-    void close() {
-        if (r != null)
-            Harness.close(r);
-    }
-
+class RaceJobsTest extends Harness {
     // 画面 (x, y) の色
     private int rgb(int x, int y) {
         return ((BufferedImage) r.offImage).getRGB(x, y) & 0xffffff;
@@ -135,14 +126,12 @@ class RaceJobsTest {
     void job07_topThreeScoresAndGoesOnFourthEndsTheGame() throws Exception {
         r = Harness.open("wait=10 debug=1 score=99");
         Harness.key(r, '0');
-        Harness.key(r, '2');
-        Harness.waitFor(() -> r.mode == Race.MODE_STAGE_END, 10000);
+        Harness.finish(r, '2', Race.MODE_STAGE_END);
         assertEquals("+ 3 points", Harness.field(r, "strPoint"));
         assertEquals(Race.END_STG_NEXT, Harness.field(r, "endStgMode"));
         Harness.key(r, '\n');
         Harness.waitFor(() -> "STAGE-2".equals(r.msgStr), 10000);
-        Harness.key(r, '4');
-        Harness.waitFor(() -> r.mode == Race.MODE_STAGE_END, 10000);
+        Harness.finish(r, '4', Race.MODE_STAGE_END);
         assertEquals("Total 3 points", Harness.field(r, "strTotal"));
         assertEquals(Race.END_STG_LOSE, Harness.field(r, "endStgMode"));
         Harness.key(r, ' ');
@@ -159,8 +148,7 @@ class RaceJobsTest {
             assertEquals(course[s], r.courseNo);
             for (int i = 0; i < 4; i++)
                 assertEquals(r.tamCar[tam[s][i]], r.otherCar[i].tamentai);
-            Harness.key(r, '1');
-            Harness.waitFor(() -> r.mode == Race.MODE_STAGE_END, 10000);
+            Harness.finish(r, '1', Race.MODE_STAGE_END);
             Harness.key(r, '\n');
             Harness.waitFor(() -> r.mode != Race.MODE_STAGE_END, 10000);
         }
@@ -172,11 +160,9 @@ class RaceJobsTest {
     void job09_rankingEntrySendsTheNameAndShowsTheRank() throws Exception {
         r = Harness.open("wait=10 debug=1 score=0");
         Harness.key(r, '0');
-        Harness.key(r, '3');
-        Harness.waitFor(() -> r.mode == Race.MODE_STAGE_END, 10000);
+        Harness.finish(r, '3', Race.MODE_STAGE_END);
         Harness.key(r, '\n');
-        Harness.key(r, '5');
-        Harness.waitFor(() -> r.mode == Race.MODE_ENDING, 10000);
+        Harness.finish(r, '5', Race.MODE_ENDING);
         Component[] c = r.getComponents();
         TextField name = (TextField) c[0];
         Button ok = (Button) c[1];
@@ -249,8 +235,7 @@ class RaceJobsTest {
         Harness.key(r, 'a');
         Harness.sleep(60);
         assertEquals(r.otherCar[0].getPosX(), r.camera.getPos().x, 20);
-        Harness.key(r, 'b');
-        Harness.waitFor(() -> r.mode == Race.MODE_STAGE_END, 5000);
+        Harness.finish(r, 'b', Race.MODE_STAGE_END);
         assertEquals("5th", Harness.field(r, "strRank"));
     }
 }

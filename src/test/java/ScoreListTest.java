@@ -1,19 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** 名前の検査と,スコアCGIの答えの読み方 */
-class ScoreListTest {
-    private Race r;
-
-    @AfterEach
-    void close() {
-        if (r != null)
-            Harness.close(r);
-    }
-
+class ScoreListTest extends Harness {
     @Test
     void checkNameRefusesEmptyLongAndOtherCharacters() throws Exception {
         r = Harness.open("wait=10");
