@@ -8,12 +8,12 @@ public class GradColor {
 	private Color[] cols = new Color[SUU_COL];	// 明るさごとの色
 	private boolean r, g, b;					// 使う色の成分
 
-	/** コンストラクタ 使う成分を 0 から 255 まで明るくする */
+	/** コンストラクタ 使う成分を 64 から 255 まで明るくする（暗すぎる面は見えない） */
 	public GradColor(boolean r, boolean g, boolean b) {
 		this.r = r;
 		this.g = g;
 		this.b = b;
-		setCols(0, 0);
+		setCols(64, 0);
 	}
 
 	/** コンストラクタ from から to へ変化する */

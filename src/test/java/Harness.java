@@ -52,6 +52,7 @@ class Harness {
         URL url = new URL("http://127.0.0.1:" + srv.getAddress().getPort() + "/" + page);
         Race r = (Race) new AppletViewer(url).open();
         waitFor(() -> r.mode == Race.MODE_TITLE, 20000);
+        sleep(200);
         return r;
     }
 

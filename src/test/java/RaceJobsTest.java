@@ -42,7 +42,6 @@ class RaceJobsTest extends Harness {
         assertEquals(0, r.ending.MIN_SCORE);
         assertEquals(4, r.cd.getSuuCourse());
         assertNotNull(r.tamGoal);
-        Harness.sleep(300);
         assertTrue(painted(c -> c == 0xffff00, 0), "BATTLE in yellow");
         assertTrue(painted(c -> (c >> 16) > 150 && (c >> 8 & 0xff) < 110, 0), "the red demo car");
         assertTrue(bar(0, 1) && bar(1, 1), "status bars");
