@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class CarTest extends Harness {
     // 車を区間 k の中央に置いて1コマ動かす
     private void moveTo(Car c, int k) {
-        double[] m = CourseTest.mid(r.course1, k);
+        double[] m = mid(r.course1, k);
         c.getPos().set(m[0], m[1], 0);
         c.update();
     }
@@ -24,7 +24,7 @@ class CarTest extends Harness {
 
     @Test
     void twoLapsFinishWithTheirTimes() throws Exception {
-        r = CourseTest.stage('0');
+        r = stage('0');
         MyCar c = r.myCar;
         int n = r.course1.getMaxNo();
         for (int lap = 1; lap <= 2; lap++) {
@@ -44,7 +44,7 @@ class CarTest extends Harness {
 
     @Test
     void passingCarsChangesTheRank() throws Exception {
-        r = CourseTest.stage('0');
+        r = stage('0');
         assertEquals(5, r.myCar.getNowRank());
         for (int k = 1; k <= 3; k++)
             moveTo(r.myCar, k);

@@ -40,20 +40,6 @@ class CourseTest extends Harness {
         assertEquals(2, cd.getPosHaikei(1)[1].y);
     }
 
-    // 区間 k (点 k-1 と点 k の間) の中央の世界座標
-    static double[] mid(Course co, int k) {
-        int n = co.getMaxNo(), p = (k + n - 1) % n;
-        return new double[] { -(co.pt.x[p] + co.pt.x[k]) / 2.0, (co.pt.y[p] + co.pt.y[k]) / 2.0 };
-    }
-
-    /** ゲームを止めて,デバッグのキーでステージ s を用意する */
-    static Race stage(char s) throws Exception {
-        Race r = Harness.open("wait=10 debug=1");
-        r.stop();
-        Harness.press(r, s, true);
-        return r;
-    }
-
     @Test
     void sectionsAreFoundAlongEveryCourse() throws Exception {
         r = stage('0');

@@ -114,6 +114,20 @@ class Harness {
         waitFor(() -> r.mode == Race.MODE_GAME && r.cntDown <= 0, 20000);
     }
 
+    // 区間 k (点 k-1 と点 k の間) の中央の世界座標
+    static double[] mid(Course co, int k) {
+        int n = co.getMaxNo(), p = (k + n - 1) % n;
+        return new double[] { -(co.pt.x[p] + co.pt.x[k]) / 2.0, (co.pt.y[p] + co.pt.y[k]) / 2.0 };
+    }
+
+    /** ゲームを止めて,デバッグのキーでステージ s を用意する */
+    static Race stage(char s) throws Exception {
+        Race r = open("wait=10 debug=1");
+        r.stop();
+        press(r, s, true);
+        return r;
+    }
+
     /** 画面に出ていない値を読む */
     static Object field(Object o, String name) throws Exception {
         Class<?> c = o.getClass();
