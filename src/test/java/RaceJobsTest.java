@@ -50,19 +50,17 @@ class RaceJobsTest extends Harness {
     @Test
     void job02_carChoiceChangesTheBarsAndStopsAtTheEnds() throws Exception {
         r = Harness.open("wait=10");
-        assertTrue(bar(0, 5) && !bar(1, 6), "car 2: speed 6, handling 6");
+        Harness.waitFor(() -> bar(0, 5) && !bar(1, 6), 2000);       // car 2: speed 6, handling 6
         Harness.key(r, Event.RIGHT);
         Harness.key(r, '.');
-        Harness.sleep(100);
         assertTrue(r.isMaxNext());
-        assertTrue(!bar(0, 5) && bar(1, 9), "car 3: speed 5, handling 10");
+        Harness.waitFor(() -> !bar(0, 5) && bar(1, 9), 2000);       // car 3: speed 5, handling 10
         Harness.key(r, Event.LEFT);
         assertFalse(r.isMaxNext());
         for (int i = 0; i < 3; i++)
             Harness.key(r, ',');
-        Harness.sleep(100);
         assertTrue(r.isMinPrev());
-        assertTrue(bar(0, 9) && !bar(1, 3), "car 0: speed 10, handling 3");
+        Harness.waitFor(() -> bar(0, 9) && !bar(1, 3), 2000);       // car 0: speed 10, handling 3
     }
 
     @Test
@@ -165,7 +163,7 @@ class RaceJobsTest extends Harness {
         Component[] c = r.getComponents();
         TextField name = (TextField) c[0];
         Button ok = (Button) c[1];
-        Harness.waitFor(name::isVisible, 5000);
+        Harness.waitFor(() -> name.isVisible() && !r.ending.isSended(), 5000);
         assertTrue(r.action(new Event(ok, Event.ACTION_EVENT, "OK"), "OK"));
         assertEquals("Please input your name.", Harness.field(r.ending, "strNameIn"));
         assertFalse(r.ending.isSended());
