@@ -89,14 +89,14 @@ public class Camera {
             wk2d.x[i] = (int) (scrKyori * wk3d.x[i] / z) + scrX;
             wk2d.y[i] = -(int) (scrKyori * wk3d.y[i] / z) + scrY;
         }
-        checkClip();
+        checkClip(p3d.pointSuu);
         return (wk2d);
     }
 
-    protected void checkClip() {
+    protected void checkClip(int suu) {
         wk2d.clipAndOp = Integer.MAX_VALUE;
         wk2d.clipOrOp = 0;
-        for (int i = 0; i < wk2d.suu; i++) {
+        for (int i = 0; i < suu; i++) {
             wk2d.clipFlags[i] = 0;
             //x座標チェック
             if (wk2d.x[i] > myWidth) {

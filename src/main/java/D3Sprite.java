@@ -72,7 +72,7 @@ public abstract class D3Sprite extends Sprite {				// 立体空間をみつめ�
 		x = (int)(s.pos.x - pos.x) ;
 		y = (int)(s.pos.y - pos.y) ;
 		z = (int)(s.pos.z - pos.z) ;
-		if( x*x + y*y + z*z >= size + s.size )
+		if( x*x + y*y + z*z >= (size + s.size) * (size + s.size) )
 			return false ;
 		return true ;
 	}

@@ -126,9 +126,9 @@ public class Point3d {
         z /= p.z;
 	}
 
-    /** limits this to a fixed magnitude */
+    /** limits this to a maximum magnitude */
     public void limit(double max) {
-        if (zero()) return;
+        if (zero() || size() <= max) return;
         double ratio = max / size();
         x *= ratio;
         y *= ratio;
