@@ -8,7 +8,7 @@ public class Car extends TheTamentai {
 	private double BREAK        = 0.05;     // ブレーキ速度
 
 	// 車の性能；動くタイプ
-	private double MAX_HANDLE   = 0.17453292519943295;  // ハンドル最大（10度）
+	private double MAX_HANDLE   = Math.PI / 18;  // ハンドル最大（10度）
 	private double HANDLING     = MAX_HANDLE / 4;       // 加速によるハンドル量
 	private double OFFHANDLE    = MAX_HANDLE / 4;       // 離したときのハンドルの戻る量
 

@@ -17,7 +17,7 @@ public class CarCommon extends TheTamentai {
 	protected static final double BREAK        = 0.05;     // ブレーキ速度
 	protected static final double BREAK_CARB   = 0.005;    // ブレーキ速度(速くなってるとき)
 
-	private static final double MAX_HANDLE     = 0.17453292519943295; // ハンドル最大（10度）
+	private static final double MAX_HANDLE     = Math.PI / 18; // ハンドル最大（10度）
 	private static final double MIN_HANDLE     = - MAX_HANDLE;
 
 	protected static final double HANDLING     = MAX_HANDLE / 4; // 加速によるハンドル量

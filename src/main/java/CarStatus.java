@@ -6,12 +6,9 @@ class CarStatus {
     private static final double[] speedMax = { 4.2, 4.1, 4.0, 3.9 };
     private static final double[] axcel = { 0.052, 0.052, 0.052, 0.052 };
     private static final double[] brk = { 0.05, 0.055, 0.05, 0.06 };
-    private static final double[] handleMax = { 0.14279966607226333, 0.15707963267948966, 0.17453292519943295,
-            0.2617993877991494 };
-    private static final double[] handle = { 0.04133674544197096, 0.042453954778240446, 0.04363323129985824,
-            0.04908738521234052 };
-    private static final double[] handleBack = { 0.04133674544197096, 0.042453954778240446, 0.04363323129985824,
-            0.06544984694978735 };
+    private static final double[] handleMax = { Math.PI / 22, Math.PI / 20, Math.PI / 18, Math.PI / 12 };
+    private static final double[] handle = { Math.PI / 76, Math.PI / 74, Math.PI / 72, Math.PI / 64 };
+    private static final double[] handleBack = { Math.PI / 76, Math.PI / 74, Math.PI / 72, Math.PI / 48 };
 
     private static final int SPEED[] = { 10, 8, 6, 5 };
     private static final int HANDLING[] = { 3, 4, 6, 10 };

@@ -7,7 +7,7 @@ import java.applet.Applet;
 public class OtherCar extends Car {
 	private Point3d wpos = new Point3d();
 	private int KYORI_YOSOKU = 20;		//---前の点までの距離
-	private static final double BASE_HANDLE = 0.17453292519943295;
+	private static final double BASE_HANDLE = Math.PI / 18;
 	private double LIMIT_DRIFT_L = 2.2;		//---ハンドルを切りすぎるとドリフト
 	private double LIMIT_DRIFT_R = Math.PI-LIMIT_DRIFT_L;
 
