@@ -55,8 +55,8 @@ public class Car extends TheTamentai {
 
 	// タイム
 	private int time;                 // タイム
-	private int[] lapTime = new int[2];
-	private String[] lapStrTime = new String[2];
+	private int[] lapTime = new int[Race.SUU_TIME];
+	private String[] lapStrTime = new String[Race.SUU_TIME];
 
 	// サウンド
 	protected int cntWaitSound;   // 加速サウンド処理待ち
@@ -157,7 +157,7 @@ public class Car extends TheTamentai {
 	    setHande(false);
 
 	    // タイム
-	    for(int ii = 0; ii < 2; ii++){
+	    for(int ii = 0; ii < Race.SUU_TIME; ii++){
 			lapTime[ii] = 0;
 			lapStrTime[ii] = "-------";
 		}
@@ -528,9 +528,9 @@ public class Car extends TheTamentai {
 		// TIME
 		lapTime[0] = time;
 		lapStrTime[0] = Race.getStrTime(time);
-		if(suuLap < 2){
+		if(suuLap < Race.SUU_TIME){
 			// 記録をずらす
-			for(int i = 1; i > 0; i--) {
+			for(int i = Race.SUU_TIME - 1; i > 0; i--) {
 				lapTime[i] = lapTime[i - 1];
 				lapStrTime[i] = lapStrTime[i - 1];
 			}
@@ -681,8 +681,8 @@ public class Car extends TheTamentai {
 
 	public void addTime(int tm){
 		time +=tm;
-		if(time > 59999) {
-			time = 59999;
+		if(time > Race.LIMIT_TIME) {
+			time = Race.LIMIT_TIME;
 		}
 
 	}

@@ -636,7 +636,7 @@ public class Course extends D3Sprite {
 
         for (int i = 0; i < suuNavi; i++) {
             int sa = naviNo[i] - no;
-            if (sa <= NAVI_SA && sa >= 0 || sa < -(pt.suu - 5)) {
+            if (sa <= NAVI_SA && sa >= 0 || sa < -(pt.suu - NAVI_SA)) {
                 jibun = i;
                 break;
             }

@@ -46,7 +46,7 @@ public class Ending {									// 各ステージ後のエンディング処理
 	public Ending( Applet p ){
 
 		main = (Race)p ;
-		main.setLayout( new FlowLayout( 1, 10, Race.height / 2 ) ) ;
+		main.setLayout( new FlowLayout( FlowLayout.CENTER, 10, Race.height / 2 ) ) ;
 		txtName = new TextField( 16 ) ;
 		btnOk = new Button( "OK" ) ;
 		btnCancel = new Button( "Cancel" ) ;

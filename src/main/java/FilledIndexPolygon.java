@@ -67,7 +67,7 @@ int debugCol ;
 		// カメラ外の点が無ければ普通に描画する。
 		if( no == 0 ) {
 			paint( g, obj.x, obj.y );
-		} else if( ( no & 0x10 ) != 0 ) {
+		} else if( ( no & Camera.CLIP_Z ) != 0 ) {
 			int n = clipZ( obj, xt, yt, cam );
 			if( n == 0 ) {
 				// 今回は描画する部分が無かった。

@@ -58,7 +58,7 @@ public class Title {
   public void Start(){
     mode = MODE_TITLE;
 
-    count = 20;
+    count = CNT_MAX;
 
     titleX = (Race.width-Race.titleFm.stringWidth( titleStr ))>>1;
     titleY = (Race.height>>1)-Race.titleFm.getHeight();
