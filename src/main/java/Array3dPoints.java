@@ -64,11 +64,11 @@ class Array3dPoints {
         z = new double[pointSuu];
         for (int i = 0; i < pointSuu; i++) {
             st.nextToken();
-            x[i] = (double) st.nval;
+            x[i] = st.nval;
             st.nextToken();
-            y[i] = (double) st.nval;
+            y[i] = st.nval;
             st.nextToken();
-            z[i] = (double) st.nval;
+            z[i] = st.nval;
         }
     }
 

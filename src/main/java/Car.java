@@ -558,7 +558,7 @@ public class Car extends TheTamentai {
 		double kyori;
 
 		kyori = Math.sqrt((pos.x - px) * (pos.x - px) + (pos.y - py) * (pos.y - py) );
-		boolean atari = (kyori < atariHanteiR + pr) ? true : false ;
+		boolean atari = kyori < atariHanteiR + pr;
 
 		if( atari == false ){
 			return false;

@@ -162,7 +162,7 @@ public class Race extends Applet implements Runnable {
             lang = 0;
         }
         param = getParameter("debug");
-        debug = ((param != null) && param.equals("1")) ? true : false;
+        debug = (param != null) && param.equals("1");
         param = getParameter("stage");
         try {
             stageNo = Integer.valueOf(param);
@@ -453,11 +453,11 @@ public class Race extends Applet implements Runnable {
     }
     // carNoが最後ならtrue
     public boolean isMaxNext() {
-        return carNo != status.length - 1 ? false : true;
+        return carNo == status.length - 1;
     }
     // carNoが最初ならtrue
     public boolean isMinPrev() {
-        return carNo != 0 ? false : true;
+        return carNo == 0;
     }
     // マウスの移動
     public boolean mouseMove(Event evt, int x, int y) {
