@@ -23,9 +23,9 @@ public class BasicMatrix3d {
         zo = 0;
     }
 
-    public void setHenkanAngleZ(double netZ) {
-        double cosz = Math.cos(netZ);
-        double sinz = Math.sin(netZ);
+    public void setHenkanAngleZ(double angZ) {
+        double cosz = Math.cos(angZ);
+        double sinz = Math.sin(angZ);
         double wx, wy, wz;
 
         wx = yx * cosz + xx * sinz;
@@ -42,9 +42,9 @@ public class BasicMatrix3d {
         yo = wo;
     }
 
-    public void setHenkanAngleY(double neY) {
-        double cosy = Math.cos(neY);
-        double siny = Math.sin(neY);
+    public void setHenkanAngleY(double angY) {
+        double cosy = Math.cos(angY);
+        double siny = Math.sin(angY);
         double wx, wy, wz;
 
         wx = xx * cosy + zx * siny;
@@ -61,9 +61,9 @@ public class BasicMatrix3d {
         xo = wo;
     }
 
-    public void setHenkanAngleX(double neX) {
-        double cosx = Math.cos(neX);
-        double sinx = Math.sin(neX);
+    public void setHenkanAngleX(double angX) {
+        double cosx = Math.cos(angX);
+        double sinx = Math.sin(angX);
         double wx, wy, wz;
 
         wx = yx * cosx + zx * sinx;

@@ -321,12 +321,12 @@ public class Course extends D3Sprite {
 
     protected void initDatsurinCheck() {
 
-        BasicMatrix3d __mat = new BasicMatrix3d();
-        Point3d __moto = new Point3d();
-        Point3d __saki = new Point3d();
+        BasicMatrix3d wkMat = new BasicMatrix3d();
+        Point3d wkMoto = new Point3d();
+        Point3d wkSaki = new Point3d();
         double x, y;
 
-        __mat.setHenkanAngleZ(Math.PI / 2);
+        wkMat.setHenkanAngleZ(Math.PI / 2);
 
         vx = new double[pt.suu][];
         vy = new double[pt.suu][];
@@ -357,10 +357,10 @@ public class Course extends D3Sprite {
                 angle0[j][i] = Math.atan2(vx0[j][i], vy0[j][i]);
 
                 // normal of the edge
-                __moto.set(dx - x, dy - y, 0);
-                __mat.henkan(__moto, __saki);
-                vx[j][i] = __saki.x;
-                vy[j][i] = __saki.y;
+                wkMoto.set(dx - x, dy - y, 0);
+                wkMat.henkan(wkMoto, wkSaki);
+                vx[j][i] = wkSaki.x;
+                vy[j][i] = wkSaki.y;
             }
         }
     }

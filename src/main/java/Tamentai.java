@@ -65,24 +65,21 @@ public abstract class Tamentai {
 	}
 
 	/**	 基準位置からの距離でポリゴンカラーの変化をもとめる */
-	public void setColorEnkin(Array3dPoints ansBuff, Point3d BASEpos, int range,
-		boolean lrb){
+	public void setColorEnkin(Array3dPoints ansBuff, Point3d cpos, int range,
+		boolean notFar){
 		for(int i=0;i<polySuu;i++){
-			polys[i].setColorEnkin(ansBuff, BASEpos, range, lrb);
+			polys[i].setColorEnkin(ansBuff, cpos, range, notFar);
 		}
 	}
 	/**	  ポリゴンを点滅させる
 	 */
-	public void changePolyColorOn(int Ey, int range){
-		int ey = Ey % polySuu;
-		polys[ey].colChangeOn(range);
+	public void changePolyColorOn(int polyNo, int gcolNo){
+		polys[polyNo % polySuu].colChangeOn(gcolNo);
 	}
-	public void changePolyColorOff(int Ey){
-		int ey = Ey % polySuu;
-		polys[ey].colChangeOff();
+	public void changePolyColorOff(int polyNo){
+		polys[polyNo % polySuu].colChangeOff();
 	}
-	public void reversePoly(int Ey){
-		int ey = Ey % polySuu;
-		polys[ey].reverse();
+	public void reversePoly(int polyNo){
+		polys[polyNo % polySuu].reverse();
 	}
 }

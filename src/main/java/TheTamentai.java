@@ -22,7 +22,7 @@ public class TheTamentai extends D3Sprite {
 		paint(g, cam , range, false);
 	}
 
-	public void paint(Graphics g, Camera cam, int range, boolean lrb) {
+	public void paint(Graphics g, Camera cam, int range, boolean notFar) {
         if (visible){		// テスト不可視判定
 		// 3次元モデルの変換
         if(flgPositioning || flgAngling || flgColoring){
@@ -34,7 +34,7 @@ public class TheTamentai extends D3Sprite {
         }
 		// 3次元座標の描画モードを選ぶ
 		if(range > 0){
-			tamentai.setColorEnkin(wcsPoints , cam.wcsPos, range, lrb);
+			tamentai.setColorEnkin(wcsPoints , cam.wcsPos, range, notFar);
 		}else{
 			tamentai.setColorKatamuki(wcsPoints);
 		}
@@ -93,12 +93,12 @@ public class TheTamentai extends D3Sprite {
 
 	/**	 ポリゴンを点滅させる
 	 */
-	public void changePolyColorOn(int Ey, int range){
-		tamentai.changePolyColorOn(Ey, range);
+	public void changePolyColorOn(int polyNo, int gcolNo){
+		tamentai.changePolyColorOn(polyNo, gcolNo);
 		flgColoring = true;
 	}
-	public void changePolyColorOff(int Ey){
-		tamentai.changePolyColorOff(Ey);
+	public void changePolyColorOff(int polyNo){
+		tamentai.changePolyColorOff(polyNo);
 		flgColoring = true;
 	}
 
