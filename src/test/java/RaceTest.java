@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** shared/JOBS.md の仕事 1～13 をプレイヤーと同じ操作でたどる */
-class RaceJobsTest extends Harness {
+/** ゲームでできることを一つずつ,プレイヤーと同じ操作でたどる */
+class RaceTest extends Harness {
     // 画面 (x, y) の色
     private int rgb(int x, int y) {
         return ((BufferedImage) r.offImage).getRGB(x, y) & 0xffffff;
@@ -36,7 +36,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job01_startShowsTheTitleFromTheShippedPage() throws Exception {
+    void startShowsTheTitleFromTheShippedPage() throws Exception {
         r = Harness.openPage(Harness.server(), "Race.html");
         assertEquals(50, r.WAIT_TIME);
         assertEquals(0, r.ending.MIN_SCORE);
@@ -48,7 +48,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job02_carChoiceChangesTheBarsAndStopsAtTheEnds() throws Exception {
+    void carChoiceChangesTheBarsAndStopsAtTheEnds() throws Exception {
         r = Harness.open("wait=10");
         Harness.waitFor(() -> bar(0, 5) && !bar(1, 6), 2000);       // car 2: speed 6, handling 6
         Harness.key(r, Event.RIGHT);
@@ -64,7 +64,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job03_titleCameraMovesAndTurns() throws Exception {
+    void titleCameraMovesAndTurns() throws Exception {
         r = Harness.open("wait=10");
         double y = r.camera.getPos().y, ax = r.camera.getAngle().x;
         Harness.key(r, 'i');
@@ -74,7 +74,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job04_startFliesDownThenCountsDown() throws Exception {
+    void startFliesDownThenCountsDown() throws Exception {
         r = Harness.open("wait=10");
         Harness.click(r, r.title.getStartX() + 2, r.title.getStartY() + 2);
         assertEquals(Race.MODE_STAGE_START, r.mode);
@@ -93,7 +93,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job05_acceleratorMovesTheCar() throws Exception {
+    void acceleratorMovesTheCar() throws Exception {
         r = Harness.open("wait=10");
         Harness.startRace(r);
         double x = r.myCar.getPosX();
@@ -106,7 +106,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job06_handicappedOpponentsLap() throws Exception {
+    void handicappedOpponentsLap() throws Exception {
         r = Harness.open("wait=10");
         Harness.startRace(r);
         for (OtherCar c : r.otherCar)
@@ -120,7 +120,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job07_topThreeScoresAndGoesOnFourthEndsTheGame() throws Exception {
+    void topThreeScoresAndGoesOnFourthEndsTheGame() throws Exception {
         r = Harness.open("wait=10 debug=1 score=99");
         Harness.key(r, '0');
         Harness.finish(r, '2', Race.MODE_STAGE_END);
@@ -136,7 +136,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job08_fourStagesOnTheirCoursesAndTheBestTotal() throws Exception {
+    void fourStagesOnTheirCoursesAndTheBestTotal() throws Exception {
         r = Harness.open("wait=10 debug=1 score=99");
         int[] course = { 0, 3, 1, 2 };
         int[][] tam = { { 1, 2, 0, 3 }, { 0, 1, 1, 2 }, { 2, 1, 3, 1 }, { 2, 1, 2, 1 } };
@@ -154,7 +154,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job09_rankingEntrySendsTheNameAndShowsTheRank() throws Exception {
+    void rankingEntrySendsTheNameAndShowsTheRank() throws Exception {
         r = Harness.open("wait=10 debug=1 score=0");
         Harness.key(r, '0');
         Harness.finish(r, '3', Race.MODE_STAGE_END);
@@ -177,7 +177,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job10_pauseFreezesTheRaceAndEQuits() throws Exception {
+    void pauseFreezesTheRaceAndEQuits() throws Exception {
         r = Harness.open("wait=10");
         Harness.startRace(r);
         Harness.press(r, ' ', true);
@@ -198,7 +198,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job11_vSwitchesTheView() throws Exception {
+    void vSwitchesTheView() throws Exception {
         r = Harness.open("wait=10");
         Harness.startRace(r);
         Harness.key(r, 'v');
@@ -209,7 +209,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job12_soundAndFrameSkipFlip() throws Exception {
+    void soundAndFrameSkipFlip() throws Exception {
         r = Harness.open("wait=10");
         Harness.key(r, 's');
         Harness.key(r, 'k');
@@ -220,7 +220,7 @@ class RaceJobsTest extends Harness {
     }
 
     @Test
-    void job13_pageParamsTakeEffect() throws Exception {
+    void pageParamsTakeEffect() throws Exception {
         r = Harness.open("wait=20 score=7 lang=1 debug=1 stage=2");
         assertEquals(20, r.WAIT_TIME);
         assertEquals(7, r.ending.MIN_SCORE);
