@@ -951,7 +951,7 @@ public class Race extends Applet implements Runnable {
                             carMan.updateZero();
                         switch (myCar.getGyakusou()) {
                             case 1:
-                                setMessage("WRONG WAY !");
+                                setMessage(MyCar.MSG_GYAKUSOU);
                                 break;
                             case 2:
                                 setMessage("");
